@@ -33,9 +33,9 @@ public final class ScreenshotChatExample {
         minecraft.setScreen(new ChatScreen(""));
         minecraft.render(40, 1000);
         minecraft.mouseClicked(40, 1000, 0);
-        System.out.println("Open screen after clicking the preview: " + (minecraft.screen == null ? "none" : minecraft.screen.getTitle().getString()));
+        System.out.println("Screen after clicking the preview: " + (minecraft.screen == null ? "none" : minecraft.screen.getTitle().getString()));
         minecraft.mouseClicked(960, 540, 0);
-        System.out.println("Open screen after clicking the large view: " + (minecraft.screen == null ? "none" : minecraft.screen.getTitle().getString()));
+        System.out.println("Screen after clicking the large view: " + (minecraft.screen == null ? "none" : minecraft.screen.getTitle().getString()));
 
         byte[] png = args.length > 1 ? Files.readAllBytes(new File(args[1]).toPath()) : new NativeImage(NativeImage.Format.RGBA, 640, 360, false).asByteArray();
         steve.connection.handleCustomPayload(new SharedScreenshotPayload("Steve", png));

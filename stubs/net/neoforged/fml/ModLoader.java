@@ -34,7 +34,7 @@ public final class ModLoader {
         modBus.post(new RegisterKeyMappingsEvent(Minecraft.getInstance().options));
     }
 
-    // As NeoForge 21.1 does since 21.1.181: mod-bus events to the mod bus, the rest to the game bus.
+    // Mod-bus events to the mod bus, the rest to the game bus, as NeoForge 21.1.181+ does.
     private static <T extends Event> void subscribe(IEventBus modBus, Method method, Class<T> eventType) {
         IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
         bus.addListener(eventType, event -> {

@@ -1,4 +1,4 @@
-// Stand-in for the server's end of a player's connection; a remote player keeps what it is sent.
+// Stand-in for the server's end of a player's connection; a remote one keeps what it is sent.
 package net.minecraft.server.network;
 
 import java.util.*;

@@ -25,14 +25,11 @@ public class ModConfigSpec {
             }
         }
         for (DoubleValue value : values) {
-            value.value = value.defaultValue;
             try {
                 double number = Double.parseDouble(read.getOrDefault(value.path, ""));
-                if (number >= value.min && number <= value.max) {
-                    value.value = number;
-                }
+                value.value = number >= value.min && number <= value.max ? number : value.defaultValue;
             } catch (NumberFormatException exception) {
-                // unreadable: the default stays
+                value.value = value.defaultValue;
             }
         }
     }

@@ -20,7 +20,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.*;
 import org.lwjgl.glfw.GLFW;
 
-// The mod loaded once, as the game does, on the stand-in host, with a cooldown of 1 second.
+// The mod loaded once, as the game does, with a cooldown of 1 second.
 class ScreenshotChatTest {
     private static final File GAME = new File("target/test-game");
     private static final String PREVIEW_TAG = "screenshotchat:preview:";
@@ -98,9 +98,12 @@ class ScreenshotChatTest {
     @Test
     void clickOnPreviewOpensLargeViewAndClickThereClosesIt() throws Exception {
         openChatOnNewPreview();
-        minecraft.mouseClicked(40, 1000, 0);
+        share(player("Bob", true), png(640, 360));
+        minecraft.gui.getChat().addMessage(Component.literal("hi"));
+        minecraft.render(0, 0);
+        minecraft.mouseClicked(40, 900, 0);
         assertEquals("Screenshot Preview", minecraft.screen.getTitle().getString());
-        minecraft.mouseClicked(40, 1000, 0);
+        minecraft.mouseClicked(40, 900, 0);
         assertNull(minecraft.screen);
     }
 
@@ -163,7 +166,7 @@ class ScreenshotChatTest {
         assertNull(minecraft.getTextureManager().getTexture(ResourceLocation.withDefaultNamespace("dynamic/screenshotchat_preview_" + (newest - 12))));
     }
 
-    // Waits out both cooldowns, presses P and lets the game tick until the preview is in.
+    // Waits out both cooldowns, presses P and ticks until the preview is in.
     private static void capture() throws Exception {
         Thread.sleep(1500);
         minecraft.keyPress(GLFW.GLFW_KEY_P);
