@@ -62,7 +62,7 @@ public class Minecraft {
             NeoForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(screen, keyCode, 0));
             return;
         }
-        options.keyMappings.stream().filter(mapping -> mapping.getKey().getValue() == keyCode).forEach(mapping -> mapping.clickCount++);
+        options.keyMappings.stream().filter(mapping -> mapping.matches(keyCode, 0)).forEach(mapping -> mapping.clickCount++);
     }
 
     public void mouseClicked(double mouseX, double mouseY, int button) {
