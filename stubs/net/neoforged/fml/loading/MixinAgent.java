@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.security.ProtectionDomain;
 import java.util.*;
-import java.util.regex.Matcher;
+import java.util.regex.*;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -27,7 +27,7 @@ public final class MixinAgent extends MixinServiceAbstract implements IClassProv
         MixinBootstrap.init();
         for (URL toml : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
             try (InputStream input = toml.openStream()) {
-                Matcher config = java.util.regex.Pattern.compile("config\\s*=\\s*\"(.+)\"").matcher(new String(input.readAllBytes()));
+                Matcher config = Pattern.compile("config\\s*=\\s*\"(.+)\"").matcher(new String(input.readAllBytes()));
                 while (config.find()) {
                     Mixins.addConfiguration(config.group(1));
                 }

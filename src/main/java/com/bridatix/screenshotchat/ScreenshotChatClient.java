@@ -84,7 +84,7 @@ public final class ScreenshotChatClient {
 
     @SubscribeEvent
     public static void onScreenKeyPressed(ScreenEvent.KeyPressed.Pre event) {
-        if (SCREENSHOT_TO_CHAT.matches(event.getKeyCode(), event.getScanCode())) {
+        if (!(event.getScreen() instanceof ChatScreen) && SCREENSHOT_TO_CHAT.matches(event.getKeyCode(), event.getScanCode())) {
             tryCaptureScreenshotToChat();
             event.setCanceled(true);
         }

@@ -8,7 +8,7 @@ import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
 import net.minecraft.client.*;
-import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.client.gui.screens.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -148,11 +148,12 @@ class ScreenshotChatTest {
     }
 
     @Test
-    void pWithScreenOpenCapturesAndCancelsTheKey() throws Exception {
-        minecraft.setScreen(new ChatScreen(""));
+    void pOnOtherScreensCapturesAndCancelsButNotInChat() throws Exception {
         int saved = screenshots();
         Thread.sleep(1500);
-        assertTrue(NeoForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(minecraft.screen, GLFW.GLFW_KEY_P, 0)).isCanceled());
+        assertTrue(NeoForge.EVENT_BUS.post(new ScreenEvent.KeyPressed.Pre(new Screen(Component.literal("")) {}, GLFW.GLFW_KEY_P, 0)).isCanceled());
+        minecraft.setScreen(new ChatScreen(""));
+        capture();
         assertEquals(saved + 1, screenshots());
     }
 
