@@ -390,7 +390,7 @@ public final class ScreenshotChatClient {
         if (age >= PREVIEW_TICKS) {
             return 0.0D;
         }
-        double remaining = 1.0D - (double) age / (double) PREVIEW_TICKS;
+        double remaining = 1.0D - (double) age / PREVIEW_TICKS;
         remaining = Mth.clamp(remaining * 10.0D, 0.0D, 1.0D);
         return remaining * remaining;
     }

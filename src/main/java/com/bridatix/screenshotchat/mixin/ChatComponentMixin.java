@@ -59,7 +59,7 @@ public abstract class ChatComponentMixin {
         }
 
         float scale = (float) this.getScale();
-        int chatBottom = Mth.floor((float) (guiGraphics.guiHeight() - 40) / scale);
+        int chatBottom = Mth.floor((guiGraphics.guiHeight() - 40) / scale);
         int lineHeight = this.getLineHeight();
         int linesPerPage = this.getLinesPerPage();
 
