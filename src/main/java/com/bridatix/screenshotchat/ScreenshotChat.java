@@ -8,7 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -42,8 +41,7 @@ public final class ScreenshotChat {
                 SharedScreenshotPayload.STREAM_CODEC,
                 (payload, context) -> {
                     if (context.flow() == PacketFlow.SERVERBOUND) {
-                        Player player = context.player();
-                        handleServerboundScreenshot(payload, player instanceof ServerPlayer serverPlayer ? serverPlayer : null);
+                        handleServerboundScreenshot(payload, context.player() instanceof ServerPlayer serverPlayer ? serverPlayer : null);
                     } else if (FMLEnvironment.dist == Dist.CLIENT) {
                         ScreenshotChatClient.receiveSharedScreenshot(payload);
                     }
