@@ -9,7 +9,7 @@ import net.neoforged.neoforge.network.codec.NeoForgeStreamCodecs;
 
 public record SharedScreenshotPayload(String senderName, byte[] pngBytes) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<SharedScreenshotPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("screenshotchat", "shared_screenshot")
+            ResourceLocation.fromNamespaceAndPath(ScreenshotChat.MODID, "shared_screenshot")
     );
 
     public static final StreamCodec<FriendlyByteBuf, SharedScreenshotPayload> STREAM_CODEC = StreamCodec.composite(
